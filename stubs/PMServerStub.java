@@ -114,6 +114,7 @@ public class PMServerStub {
     }
 
     private static String receipt(String msgId, int status, int errorCode, String errorString) {
+        if (0 == status) System.out.println("refused with " + errorCode + ": " + errorString);
         StringBuffer buf = new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF-8\"?><MessageSendReceipt>");
         if (null != msgId) buf.append("<MessageId>").append(msgId).append("</MessageId>");
         buf.append("<Status>").append(status).append("</Status>");
