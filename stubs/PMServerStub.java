@@ -85,6 +85,10 @@ public class PMServerStub {
         if (null != body) {
             content.append(" \"").append(new String(fromHex(body), StandardCharsets.UTF_8)).append("\"");
         }
+        String data = element(xml, "Data");
+        if (null != data) {
+            content.append(" ").append(element(xml, "MessageType")).append(" data of ").append(fromHex(data).length).append(" bytes");
+        }
         String template = element(xml, "TemplateName");
         if (null != template) {
             content.append(" template ").append(text(template));

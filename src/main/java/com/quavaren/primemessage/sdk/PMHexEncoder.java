@@ -18,7 +18,16 @@ class PMHexEncoder {
      * @return Hexadecimal representation of the string.
      */
     static String encode(String text) {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        return encode(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Encode binary data, two hex digits per byte.
+     *
+     * @param bytes Data to be encoded.
+     * @return Hexadecimal representation of the data.
+     */
+    static String encode(byte[] bytes) {
         StringBuffer buf = new StringBuffer(bytes.length * 2);
         for (int i = 0; i < bytes.length; i++) {
             buf.append(HEX_DIGITS[(bytes[i] >> 4) & 0x0F]).append(HEX_DIGITS[bytes[i] & 0x0F]);

@@ -618,8 +618,16 @@ public class PrimeMessage {
             }//if
             buf.append("</TemplateInfo>");
         }
-        if (null != body && body.length() > 0) {
-            buf.append("<Message><Body>").append(PMHexEncoder.encode(body)).append("</Body>").append("<MessageType>").append(msgType).append("</MessageType></Message>");
+        boolean bHasBody = null != body && body.length() > 0;
+        if (bHasBody || null != bindata) {
+            buf.append("<Message>");
+            if (bHasBody) {
+                buf.append("<Body>").append(PMHexEncoder.encode(body)).append("</Body>");
+            }
+            if (null != bindata) {
+                buf.append("<Data>").append(PMHexEncoder.encode(bindata)).append("</Data>");
+            }
+            buf.append("<MessageType>").append(msgType).append("</MessageType></Message>");
         }
         if (null != subject && subject.length() > 0) {
             buf.append("<Subject>").append(cleanString(subject)).append("</Subject>");

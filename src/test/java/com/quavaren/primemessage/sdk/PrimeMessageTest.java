@@ -88,6 +88,15 @@ public class PrimeMessageTest {
         assertEquals(PMConstant.STATUS_FAILURE, pm.getOperationStatus());
         assertEquals(PMReturnCode.enUNKNOWN_DELIVERY_TYPE, pm.getOperationErrorCode());
         assertEquals("Unknown delivery type", pm.getOperationErrorMessage());
+
+        reply = receipt("43", 1, 0, "null");
+        PrimeMessage data = new PrimeMessage();
+        data.setCustomerAbbrev("shop");
+        data.setMsgType("wappush");
+        data.setData(new byte[] {0x01, (byte) 0xAB});
+        data.addGroupName("team");
+        assertEquals("43", data.sendMessage());
+        assertTrue(posted, posted.contains("<Message><Data>01AB</Data><MessageType>wappush</MessageType></Message>"));
     }
 
     @Test
