@@ -48,7 +48,7 @@ public class PMServerStub {
     }
 
     /**
-     * Reads one "xml=...&username=...&password=..." request and answers with a receipt.
+     * Reads one URL-encoded "xml=...&username=...&password=..." request and answers with a receipt.
      */
     private static void handle(HttpExchange exchange) throws IOException {
         String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -59,7 +59,7 @@ public class PMServerStub {
                 || isMissing(request.substring(userAt + 10, passwordAt)) || isMissing(request.substring(passwordAt + 10))) {
             reply = receipt(null, 0, 200, "Wrong customer identifier");
         } else {
-            String xml = request.substring(4, userAt);
+            String xml = URLDecoder.decode(request.substring(4, userAt), StandardCharsets.UTF_8);
             String deliveryType = element(xml, "DeliveryType");
             if (!DELIVERY_TYPES.contains(deliveryType)) {
                 reply = receipt(null, 0, 211, "Delivery type not specified or not supported: " + deliveryType);

@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  * PrimeMessage connection class, which is used for sending message through
@@ -62,7 +63,9 @@ class PrimeMessageClient {
         if (null == host) { //still no host
             return;
         }
-        url = new StringBuilder().append("http://").append(host).append("/").append(PM_SDK_CONNECTOR).toString();
+        port = Integer.getInteger(PM_SERVER_PORT_PROP, port).intValue();
+        String hostPort = host.indexOf(':') < 0 ? host + ":" + port : host; //server port unless the host names one
+        url = new StringBuilder().append("http://").append(hostPort).append("/").append(PM_SDK_CONNECTOR).toString();
     }
 
     /**
@@ -100,9 +103,9 @@ class PrimeMessageClient {
                 //prepare to write into the connection
                 OutputStream os = connection.getOutputStream();
                 StringBuffer buf = new StringBuffer();
-                buf.append("xml=").append(xml);
-                buf.append("&username=").append(username);
-                buf.append("&password=").append(passwd);
+                buf.append("xml=").append(URLEncoder.encode(xml, "UTF-8"));
+                buf.append("&username=").append(URLEncoder.encode(String.valueOf(username), "UTF-8"));
+                buf.append("&password=").append(URLEncoder.encode(String.valueOf(passwd), "UTF-8"));
                 os.write(buf.toString().getBytes());
                 os.close();
 
@@ -113,6 +116,9 @@ class PrimeMessageClient {
                     bResult = true;
                     InputStream is = connection.getInputStream();
                     int buffsize = connection.getContentLength();
+                    if (buffsize < 0) { //no length given: read until the end
+                        return generateReceipt(new String(is.readAllBytes()));
+                    }
                     if (buffsize <= 0) {
                         continue; //not available now
                     }

@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.AfterClass;
@@ -32,14 +33,22 @@ public class PrimeMessageTest {
     private static HttpServer server = null;
     private static volatile String posted = null;
     private static volatile String reply = null;
+    private static volatile boolean bChunked = false;
+    private static volatile int posts = 0;
 
     @BeforeClass
     public static void startServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/rtgw/JavaSDKConnector", exchange -> {
-            posted = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            StringBuffer buf = new StringBuffer();
+            for (String pair : form.split("&")) { //split the form, then decode each field
+                buf.append(buf.length() == 0 ? "" : "&").append(URLDecoder.decode(pair, StandardCharsets.UTF_8));
+            }
+            posted = buf.toString();
+            posts++;
             byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
+            exchange.sendResponseHeaders(200, bChunked ? 0 : out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);
             }
@@ -97,6 +106,25 @@ public class PrimeMessageTest {
         data.addGroupName("team");
         assertEquals("43", data.sendMessage());
         assertTrue(posted, posted.contains("<Message><Data>01AB</Data><MessageType>wappush</MessageType></Message>"));
+    }
+
+    @Test
+    public void sendGoesToTheServerPortAndReadsAReceiptOfNoLength() throws PMException {
+        reply = receipt("44", 1, 0, "null");
+        bChunked = true;
+        posts = 0;
+        System.setProperty("pm.server.port", "" + server.getAddress().getPort());
+        try {
+            PrimeMessage pm = new PrimeMessage("localhost");
+            pm.setCustomerAbbrev("shop");
+            pm.setMessageBody("Hi");
+            pm.addGroupName("team");
+            assertEquals("44", pm.sendMessage());
+            assertEquals(1, posts);
+        } finally {
+            System.clearProperty("pm.server.port");
+            bChunked = false;
+        }
     }
 
     @Test
