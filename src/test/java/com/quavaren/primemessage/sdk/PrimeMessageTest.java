@@ -54,7 +54,7 @@ public class PrimeMessageTest {
             }
         });
         server.start();
-        System.setProperty("pm.server.name", "localhost:" + server.getAddress().getPort());
+        System.setProperty(PrimeMessageClient.PM_SERVER_NAME_PROP, "localhost:" + server.getAddress().getPort());
         System.setProperty(PrimeMessage.PM_USER_NAME_PROP, "demo");
         System.setProperty(PrimeMessage.PM_USER_PASSWD_PROP, "abc");
     }
@@ -113,7 +113,7 @@ public class PrimeMessageTest {
         reply = receipt("44", 1, 0, "null");
         bChunked = true;
         posts = 0;
-        System.setProperty("pm.server.port", "" + server.getAddress().getPort());
+        System.setProperty(PrimeMessageClient.PM_SERVER_PORT_PROP, "" + server.getAddress().getPort());
         try {
             PrimeMessage pm = new PrimeMessage("localhost");
             pm.setCustomerAbbrev("shop");
@@ -122,7 +122,7 @@ public class PrimeMessageTest {
             assertEquals("44", pm.sendMessage());
             assertEquals(1, posts);
         } finally {
-            System.clearProperty("pm.server.port");
+            System.clearProperty(PrimeMessageClient.PM_SERVER_PORT_PROP);
             bChunked = false;
         }
     }
