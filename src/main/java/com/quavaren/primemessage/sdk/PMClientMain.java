@@ -1,5 +1,7 @@
 package com.quavaren.primemessage.sdk;
 
+import com.quavaren.primemessage.common.PMDeliveryType;
+
 import java.io.IOException;
 import java.util.Hashtable;
 
@@ -60,9 +62,9 @@ public class PMClientMain {
 		type = getIntValue(delTypeStr);
 	    }
 	    
-	    if( 1 == type) pm.setDeliveryType(0);//SMS
-	    else if( 2 == type) pm.setDeliveryType(1);//Email
-	    else if( 3 == type) pm.setDeliveryType(3);//Voice
+	    if( 1 == type) pm.setDeliveryType(PMDeliveryType.SMS);
+	    else if( 2 == type) pm.setDeliveryType(PMDeliveryType.EMAIL);
+	    else if( 3 == type) pm.setDeliveryType(PMDeliveryType.VOICE);
 
 	    if( 1 == type ){
 		System.out.println("Please enter sender( or leave empty):");

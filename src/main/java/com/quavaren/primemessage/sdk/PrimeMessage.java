@@ -1,7 +1,9 @@
 package com.quavaren.primemessage.sdk;
 
+import com.quavaren.primemessage.common.PMConstant;
 import com.quavaren.primemessage.common.PMDeliveryType;
 import com.quavaren.primemessage.common.PMException;
+import com.quavaren.primemessage.common.PMReturnCode;
 import com.quavaren.primemessage.msg.PMMsgReceipt;
 import com.quavaren.primemessage.msg.PMTemplateInfo;
 import com.quavaren.primemessage.util.PMEncryptor;
@@ -48,7 +50,7 @@ public class PrimeMessage {
     /**
      * Campaign name for the current set of messages.
      */
-    private String campaignName = "TxTNotify"; //default campaign name
+    private String campaignName = PMConstant.PM_TXT_NOTIFY_CAMPAIGN; //default campaign name
     /**
      * A template could be used as alternative of message Body, this info is to
      * identify which template to be used from server.
@@ -97,7 +99,7 @@ public class PrimeMessage {
     /**
      * Delivery type; see PMDeliveryType.
      */
-    private int delType = 0; //delivery type
+    private int delType = PMDeliveryType.SMS; //delivery type
     /**
      * Destination port value for sending messages.
      */
@@ -568,10 +570,10 @@ public class PrimeMessage {
             passwd = PMEncryptor.encrypt(userPasswd); //encrypt the password
         }
         if (msgType.equals("text") && null == body && (null == templateInfo || null == templateInfo.getTemplateName() || templateInfo.getTemplateName().length() == 0)) {
-            throw new PMException("Message body or template is required", 205);
+            throw new PMException("Message body or template is required", PMReturnCode.enMISSING_MESSAGE);
         }
         if (!msgType.equals("text") && null == bindata) {
-            throw new PMException("Data is missing for binary message", 209);
+            throw new PMException("Data is missing for binary message", PMReturnCode.enMISSING_BINARY_DATA);
         }
         if ((null != recipientList && recipientList.size() != 0) 
             || (null != groupList && groupList.size() != 0)) { //should have at least one recipient or group
@@ -582,10 +584,10 @@ public class PrimeMessage {
                     return receipt.getMessageId(); //return message id
                 }
             } else {
-                throw new PMException("Valid customer nickname is required", 201);
+                throw new PMException("Valid customer nickname is required", PMReturnCode.enWRONG_CUSTOMER_NICKNAME);
             }
         } else {
-            throw new PMException("At least one group or recipient is required", 204);
+            throw new PMException("At least one group or recipient is required", PMReturnCode.enMISSING_DESTINATION);
         }
         return null;
     }
