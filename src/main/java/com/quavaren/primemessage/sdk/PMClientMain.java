@@ -95,13 +95,13 @@ public class PMClientMain {
 
 	    if( 1 == type ){
 		System.out.println("Set Port? ( 1 - yes, 2 - no):");
-		String ppStr = readUserInput();
-		int pp = getIntValue(ppStr);
-		if( 1 == pp ){
+		String setPortStr = readUserInput();
+		int setPort = getIntValue(setPortStr);
+		if( 1 == setPort ){
 		    System.out.println("Enter Port:");
-		    String ppValStr = readUserInput();
-		    int ppVal = getIntValue(ppValStr);
-		    pm.setDestPort(ppVal);
+		    String portStr = readUserInput();
+		    int portVal = getIntValue(portStr);
+		    pm.setDestPort(portVal);
 		}
 	    }
 

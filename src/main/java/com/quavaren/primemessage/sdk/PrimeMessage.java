@@ -757,10 +757,10 @@ public class PrimeMessage {
         if (null == txt) {
             return "";
         }
-        String body = txt;
-        body = body.replaceAll("&", "&amp;");
-        body = body.replaceAll("<", "&lt;");
-        body = body.replaceAll(">", "&gt;");
-        return URLEncoder.encode(body);
+        String text = txt;
+        text = text.replaceAll("&", "&amp;");
+        text = text.replaceAll("<", "&lt;");
+        text = text.replaceAll(">", "&gt;");
+        return URLEncoder.encode(text);
     }
 }
