@@ -63,7 +63,7 @@ class PrimeMessageClient {
         if (null == host) { //still no host
             return;
         }
-        port = Integer.getInteger(PM_SERVER_PORT_PROP, port).intValue();
+        port = Integer.getInteger(PM_SERVER_PORT_PROP, port);
         String hostPort = host.indexOf(':') < 0 ? host + ":" + port : host; //server port unless the host names one
         url = new StringBuilder().append("http://").append(hostPort).append("/").append(PM_SDK_CONNECTOR).toString();
     }
@@ -87,7 +87,6 @@ class PrimeMessageClient {
      * @throws PMException is thrown when this exception occures
      */
     PMMsgReceipt sendMessage(String xml, String username, String passwd) throws PMException {
-        PMMsgReceipt receipt = null;
         boolean bResult = false;
         if (bDebugMode) {
             System.out.println("Sending request to the server <" + host + ">");
@@ -132,12 +131,11 @@ class PrimeMessageClient {
                         }
                         offset += count;
                     }
-                    String result = new String(reply);
-                    return generateReceipt(result); //generate receipt from XML response
+                    return generateReceipt(new String(reply)); //generate receipt from XML response
                 }
             } catch (Exception ex) {
                 try {
-                    Thread.currentThread().sleep(1500);
+                    Thread.sleep(1500);
                 } catch (InterruptedException iex) {
                     throw new PMException("Server Connection failure");
                 }
@@ -146,7 +144,7 @@ class PrimeMessageClient {
         if (!bResult) { // still failed
             throw new PMException("Server Connection failure");
         }
-        return receipt;
+        return null;
     }
 
     /**

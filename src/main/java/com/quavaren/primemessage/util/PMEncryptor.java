@@ -29,8 +29,7 @@ public class PMEncryptor
 			// ignore
 		}
 		byte raw[] = md.digest();
-		String hash = Base64.byteArrayToBase64(raw);
-		return hash;
+		return Base64.byteArrayToBase64(raw);
 	}
 
 	private PMEncryptor()
